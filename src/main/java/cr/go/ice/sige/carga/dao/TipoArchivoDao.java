@@ -27,6 +27,8 @@ public interface TipoArchivoDao {
 	public TipoArchivo getTipoArchivo(Long codigoArchivo);
 	public List<TipoArchivo> getTipoArchivo(Aplicacion aplicacion,
 			TipoArchivo archivo);
+	public Integer getCantidadHijos(Aplicacion aplicacion,
+			TipoArchivo tipoArchivo);
 
 
 }
