@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.faces.application.FacesMessage;
+import javax.faces.component.html.HtmlDataTable;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -117,6 +118,12 @@ public abstract class PruebaBase {
 				.addMessage(nullable(String.class), any(FacesMessage.class));
 		Instalador.instalar(faces);
 		return faces;
+	}
+
+	/** Deja la tabla en la fila de ese objeto, como al pulsar un enlace de la fila. */
+	protected static void seleccionarFila(HtmlDataTable tabla, List<?> lista, Object fila) {
+		tabla.setValue(lista);
+		tabla.setRowIndex(lista.indexOf(fila));
 	}
 
 	protected boolean hayMensaje(String texto) {

@@ -10,6 +10,7 @@ import cr.go.ice.sige.carga.domain.RolArchivo;
 import cr.go.ice.sige.carga.domain.TipoArchivo;
 import cr.go.ice.sige.carga.domain.UsuarioCarga;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -19,6 +20,7 @@ import javax.faces.application.FacesMessage;
 import javax.faces.component.html.HtmlDataTable;
 import javax.faces.context.FacesContext;
 import javax.faces.model.SelectItem;
+import javax.servlet.http.Part;
 
 /**
  * JSF controller for file types. It holds the record being edited, the user stamped on new records
@@ -36,6 +38,7 @@ public class TipoArchivosController extends AbstractFacesController {
     private UsuarioBo usuarioBo;
     private List listaTipoArchivos;
     private HtmlDataTable tablaTipoArchivos;
+    private transient Part imagen;
 
     /**
      * Constructor
@@ -106,10 +109,11 @@ public class TipoArchivosController extends AbstractFacesController {
         String resultado = "failure";
         try {
             if (validarDatos()) {
-                // The user and date are stamped here, at save time. modificar stamps neither, so
+                // The user and dates are stamped here, at save time. modificar stamps neither, so
                 // an edited record keeps the values it was loaded with.
                 this.tipoArchivo.setUsuario(this.usuarioCarga);
                 this.tipoArchivo.setFechaCreacion(new Date());
+                this.tipoArchivo.setFechaModificacion(new Date());
                 this.tipoArchivoBo.agregar(this.tipoArchivo);
                 msg = new FacesMessage();
                 msg.setSeverity(FacesMessage.SEVERITY_INFO);
@@ -312,6 +316,22 @@ public class TipoArchivosController extends AbstractFacesController {
 
     public void setTipoArchivo(TipoArchivo tipoArchivo) {
         this.tipoArchivo = tipoArchivo;
+    }
+
+    public Part getImagen() {
+        return imagen;
+    }
+
+    /**
+     * Pasa la imagen subida a la categoría. Sin archivo nuevo, la imagen guardada se mantiene.
+     */
+    public void setImagen(Part imagen) throws IOException {
+        this.imagen = imagen;
+        if (imagen != null && imagen.getSize() > 0) {
+            this.tipoArchivo.setImagen(imagen.getInputStream().readAllBytes());
+            this.tipoArchivo.setNombreImagen(imagen.getSubmittedFileName());
+            this.tipoArchivo.setTipoDocumento(imagen.getContentType());
+        }
     }
 
     public TipoArchivoBo getTipoArchivoBo() {
