@@ -36,6 +36,7 @@ import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.Part;
 
 import org.hibernate.exception.ConstraintViolationException;
 
@@ -59,6 +60,7 @@ public class ArchivosController extends AbstractFacesController {
 	private static final String PAGINA = "SigeListadoArchivosTipo.jsf";
 	private static final String DIRECCION_IMAGEN = "/images/folder.png";
 	private String rolesVencidos;
+	private transient Part archivoSubido;
 
 	public ArchivosController() {
 		resetController();
@@ -1022,6 +1024,22 @@ public class ArchivosController extends AbstractFacesController {
 
 	public void setArchivo(ArchivoPuro archivo) {
 		this.archivo = archivo;
+	}
+
+	public Part getArchivoSubido() {
+		return archivoSubido;
+	}
+
+	/**
+	 * Pasa el archivo subido al archivo del formulario. Sin archivo nuevo, el contenido guardado se mantiene.
+	 */
+	public void setArchivoSubido(Part archivoSubido) throws IOException {
+		this.archivoSubido = archivoSubido;
+		if (archivoSubido != null && archivoSubido.getSize() > 0) {
+			this.archivo.setArchivo(archivoSubido.getInputStream().readAllBytes());
+			this.archivo.setNombreArchivo(archivoSubido.getSubmittedFileName());
+			this.archivo.setTipoDocumento(archivoSubido.getContentType());
+		}
 	}
 
 	public HtmlDataTable getTablaArchivosVisualizados() {

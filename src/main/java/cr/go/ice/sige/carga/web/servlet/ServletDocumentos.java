@@ -58,6 +58,7 @@ public class ServletDocumentos extends HttpServlet implements Servlet
 						"archivo");
 
 				archivoPuro = archivoBo.buscar(archivo);
+				archivoBo.fueDescargado(archivo);
 
 			}
 			else
