@@ -96,6 +96,14 @@ public class DocumentosTest extends PruebaBase {
 		assertEquals("success", archivos.agregarArchivo());
 	}
 
+	/** Sube informe.pdf a una categoria nueva "Informes" y deja esa categoria abierta. */
+	private void informeEnCategoria() throws Exception {
+		agregarCategoria("Informes");
+		abrir("Informes");
+		archivos.seleccionarArchivoVisualizado();
+		subirInforme();
+	}
+
 	@Test
 	public void categoriasSubcategoriasEHistorial() throws Exception {
 		archivos.agregarTipoArchivoNuevo();
@@ -193,10 +201,7 @@ public class DocumentosTest extends PruebaBase {
 
 	@Test
 	public void abrirYDescargarPorServletDocumentos() throws Exception {
-		agregarCategoria("Informes");
-		abrir("Informes");
-		archivos.seleccionarArchivoVisualizado();
-		subirInforme();
+		informeEnCategoria();
 
 		peticion();
 		abrir("informe.pdf");
@@ -217,10 +222,7 @@ public class DocumentosTest extends PruebaBase {
 
 	@Test
 	public void descargaRecorreElMismoArbol() throws Exception {
-		agregarCategoria("Informes");
-		abrir("Informes");
-		archivos.seleccionarArchivoVisualizado();
-		subirInforme();
+		informeEnCategoria();
 
 		DescargaController descarga = controlador("descargaController");
 		descarga.init(peticion("init", "true"));
@@ -263,10 +265,7 @@ public class DocumentosTest extends PruebaBase {
 
 	@Test
 	public void movimientosYSusRechazos() throws Exception {
-		agregarCategoria("Informes");
-		abrir("Informes");
-		archivos.seleccionarArchivoVisualizado();
-		subirInforme();
+		informeEnCategoria();
 
 		MovimientoArchivoController movimientos = controlador("movimientoArchivoController");
 		movimientos.init(peticion("init", "true"));
