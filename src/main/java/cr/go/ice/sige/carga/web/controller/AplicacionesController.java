@@ -92,7 +92,7 @@ public class AplicacionesController extends AbstractFacesController {
                     // it can be corrected.
                     this.resetController();
                     FacesMessage msg = new FacesMessage();
-                    msg.setSeverity(FacesMessage.SEVERITY_ERROR);
+                    msg.setSeverity(FacesMessage.SEVERITY_INFO);
                     msg.setSummary("Datos agregados Correctamente");
                     ctx.addMessage(null, msg);
                 } else {
@@ -127,7 +127,7 @@ public class AplicacionesController extends AbstractFacesController {
                 this.aplicacionBo.modificar(aplicacion);
                 this.resetController();
                 FacesMessage msg = new FacesMessage();
-                msg.setSeverity(FacesMessage.SEVERITY_ERROR);
+                msg.setSeverity(FacesMessage.SEVERITY_INFO);
                 msg.setSummary("Datos Modificados Correctamente");
                 ctx.addMessage(null, msg);
             }
@@ -154,7 +154,7 @@ public class AplicacionesController extends AbstractFacesController {
             this.aplicacionBo.elimimar(aplicacion);
             this.resetController();
             FacesMessage msg = new FacesMessage();
-            msg.setSeverity(FacesMessage.SEVERITY_ERROR);
+            msg.setSeverity(FacesMessage.SEVERITY_INFO);
             msg.setSummary("Datos Eliminados Correctamente");
             ctx.addMessage(null, msg);
         } catch (ConstraintViolationException e) {

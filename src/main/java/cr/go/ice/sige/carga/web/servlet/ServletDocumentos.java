@@ -76,7 +76,8 @@ public class ServletDocumentos extends HttpServlet implements Servlet
 			else
 			{
 				archivoPuro = new ArchivoPuro();
-				archivoPuro.setTipoDocumento("");
+				archivoPuro.setTipoDocumento("image/png");
+				archivoPuro.setNombreArchivo("photo.png");
 
 				in = this.asignaFotoDefault();
 			}
@@ -105,10 +106,20 @@ public class ServletDocumentos extends HttpServlet implements Servlet
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			in = null;
 		}
 		finally
 		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			in = null;
 		}
 	}
