@@ -171,7 +171,7 @@ public class Archivo implements Serializable, ArchivoVisualizado {
 	// Example: informe.final.pdf splits into informe, final and pdf, and the last piece, pdf, is
 	// used as the bundle key. A name without a dot is looked up whole.
 	String[] arregloString = nombreArchivo.split("\\."); //Se lo separa por el carácter '.'
-	if (arregloString.length>=0) {
+	if (arregloString.length>0) {
 		String extension = arregloString[arregloString.length-1];
 		String imagen = Bundle.getEtiqueta(extension);
 		// A missing key comes back wrapped in question marks, so this check detects an extension
@@ -248,6 +248,9 @@ public class Archivo implements Serializable, ArchivoVisualizado {
   }
   
   public String getFechaModificacionString() {
+	if (fechaUltimoAcceso == null) {
+	  return "";
+	}
 	return (new SimpleDateFormat("dd/MM/yyyy HH:mm")).format(fechaUltimoAcceso);
   }
 

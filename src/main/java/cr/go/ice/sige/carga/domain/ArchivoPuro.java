@@ -228,7 +228,7 @@ public class ArchivoPuro implements Serializable, ArchivoVisualizado{
 	// Example: informe.final.pdf yields pdf as the bundle key. A name without a dot is looked up
 	// whole.
 	String[] arregloString = nombreArchivo.split("\\."); //Se lo separa por el carácter '.'
-	if (arregloString.length>=0) {
+	if (arregloString.length>0) {
 		String extension = arregloString[arregloString.length-1];
 		String imagen = Bundle.getEtiqueta(extension);
 		// A missing key comes back wrapped in question marks, which selects the generic icon.
@@ -300,6 +300,9 @@ public class ArchivoPuro implements Serializable, ArchivoVisualizado{
   }
   
   public String getFechaModificacionString() {
+	if (fechaUltimoAcceso == null) {
+	  return "";
+	}
 	return (new SimpleDateFormat("dd/MM/yyyy HH:mm")).format(fechaUltimoAcceso);
   }
 

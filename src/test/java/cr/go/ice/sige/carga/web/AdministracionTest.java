@@ -2,6 +2,7 @@ package cr.go.ice.sige.carga.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -54,6 +55,7 @@ public class AdministracionTest extends PruebaBase {
 		UsuarioBo usuarioBo = bean("usuarioBo");
 		UsuarioController controlador = controlador("usuarioController");
 		controlador.init(peticion("init", "true"));
+		assertNull("el formulario no edita al usuario de la sesion", controlador.getUsuario().getNuCedula());
 		long cedula = siguiente();
 
 		controlador.agregarNuevo();
@@ -256,6 +258,18 @@ public class AdministracionTest extends PruebaBase {
 		servlet.service(request, response);
 		assertEquals("image/png", response.getContentType());
 		assertArrayEquals(new byte[] { 9, 8, 7 }, response.getContentAsByteArray());
+
+		TipoArchivo ajena = categoria(aplicacion, null, usuario());
+		seleccionarFila(controlador.getTablaTipoArchivos(), controlador.getListaTipoArchivos(), ajena);
+		controlador.modificarTipo();
+		controlador.agregarNuevo();
+		controlador.getTipoArchivo().setTitulo("Boletines");
+		controlador.getTipoArchivo().setDescripcion("Boletines");
+		controlador.getTipoArchivo().getAplicacion().setCodigoAplicacion(aplicacion.getCodigoAplicacion());
+		controlador.setImagen(imagen(new byte[] { 1 }));
+		assertEquals("success", controlador.agregar());
+		assertEquals("la nueva es del usuario de la sesion", administrador,
+				tipoArchivoBo.getTipoArchivo(aplicacion).get(2).getUsuario());
 
 		seleccionarFila(controlador.getTablaTipoArchivos(), controlador.getListaTipoArchivos(), guardado);
 		controlador.modificarTipo();

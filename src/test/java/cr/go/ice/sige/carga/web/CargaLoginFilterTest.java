@@ -17,11 +17,13 @@ import org.springframework.mock.web.MockFilterConfig;
 
 public class CargaLoginFilterTest extends PruebaBase {
 
-	private MockFilterChain filtrar() throws Exception {
+	private MockFilterChain filtrar(String... parametros) throws Exception {
 		CargaLoginFilter filtro = new CargaLoginFilter();
-		filtro.init(new MockFilterConfig(SERVLET_CONTEXT));
+		MockFilterConfig configuracion = new MockFilterConfig(SERVLET_CONTEXT);
+		configuracion.addInitParameter("usuarioDefecto", "1"); // como en web.xml
+		filtro.init(configuracion);
 		MockFilterChain cadena = new MockFilterChain();
-		peticion();
+		peticion(parametros);
 		filtro.doFilter(request, response, cadena);
 		return cadena;
 	}
@@ -32,6 +34,14 @@ public class CargaLoginFilterTest extends PruebaBase {
 		MockFilterChain cadena = filtrar();
 		assertNotNull("la peticion sigue", cadena.getRequest());
 		assertEquals(Long.valueOf(1), ((UsuarioCarga) sesion.get("usuarioCarga")).getNuCedula());
+	}
+
+	@Test
+	public void tomaAlUsuarioQueSeIdentificaYLoMantieneEnLaSesion() throws Exception {
+		UsuarioCarga usuario = usuario();
+		filtrar("j_username", usuario.getNuCedula().toString());
+		filtrar();
+		assertEquals(usuario.getNuCedula(), ((UsuarioCarga) sesion.get("usuarioCarga")).getNuCedula());
 	}
 
 	@Test

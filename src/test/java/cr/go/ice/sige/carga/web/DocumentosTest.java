@@ -11,6 +11,7 @@ import cr.go.ice.sige.carga.PruebaBase;
 import cr.go.ice.sige.carga.bo.ArchivoBo;
 import cr.go.ice.sige.carga.bo.MovimientoArchivoBo;
 import cr.go.ice.sige.carga.bo.UsuarioBo;
+import cr.go.ice.sige.carga.dao.TipoArchivoDao;
 import cr.go.ice.sige.carga.domain.Aplicacion;
 import cr.go.ice.sige.carga.domain.MovimientoArchivo;
 import cr.go.ice.sige.carga.domain.RolArchivo;
@@ -146,6 +147,25 @@ public class DocumentosTest extends PruebaBase {
 		archivos.modificarArchivoVisualizado();
 		assertEquals("una categoria con archivos no se elimina", "failure", archivos.eliminarTipoArchivo());
 		assertTrue(hayMensaje("No se puede eliminar la categoría"));
+		assertEquals(Integer.valueOf(1), ((TipoArchivoDao) bean("tipoArchivoDao")).getCantidadHijos(aplicacion, informes));
+
+		archivos.agregarTipoArchivoNuevo();
+		archivos.getTipoArchivo().getUsuario().setNuCedula(usuario().getNuCedula());
+		archivos.buscarUsuario();
+		assertEquals("buscar al dueño no cambia el usuario de la sesion", administrador, archivos.getUsuario());
+		archivos.agregarTipoArchivoNuevo();
+		archivos.getTipoArchivo().setTitulo("Boletines");
+		archivos.getTipoArchivo().setDescripcion("Boletines");
+		archivos.setImagen(subido("logo.png", "image/png", new byte[] { 9, 8, 7 }));
+		assertEquals("success", archivos.agregarTipoArchivo());
+		assertArrayEquals("la imagen subida no se cambia por la de defecto", new byte[] { 9, 8, 7 },
+				((TipoArchivo) buscarFila(archivos.getListaArchivosVisualizados(), "Boletines")).getImagen());
+
+		archivo(informes, "anexo.pdf", administrador);
+		peticion("init2", "true", "aplicacion", aplicacion.getCodigoAplicacion().toString(),
+				"categoria", informes.getCodigoTipoArchivo().toString());
+		archivos.getHistorial();
+		assertEquals("sin acceso aun", "", buscarFila(archivos.getListaArchivosVisualizados(), "anexo.pdf").getFechaModificacionString());
 	}
 
 	@Test

@@ -118,11 +118,11 @@ public class TipoArchivoDaoHB extends HibernateDaoSupport implements TipoArchivo
 				+ "ORDER BY tipoArchivo.codigoTipoArchivo asc";  
 		Object values[] = { aplicacion.getCodigoAplicacion(),
 				tipoArchivo.getCodigoTipoArchivo() }; 
-		List<Integer> lista = ht.find(hql, values);
+		List<Long> lista = ht.find(hql, values);
 		if(lista.isEmpty()){
 			return 0;
 		}else{
-			return lista.get(0);
+			return lista.get(0).intValue();
 		} 	
 		
 	}

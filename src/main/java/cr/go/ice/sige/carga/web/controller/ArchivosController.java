@@ -61,6 +61,7 @@ public class ArchivosController extends AbstractFacesController {
 	private static final String DIRECCION_IMAGEN = "/images/folder.png";
 	private String rolesVencidos;
 	private transient Part archivoSubido;
+	private transient Part imagen;
 
 	public ArchivosController() {
 		resetController();
@@ -618,7 +619,9 @@ public class ArchivosController extends AbstractFacesController {
 
 		try {
 
-			this.agregarImagenDefectoTipoArchivo();
+			if (this.tipoArchivo.getImagen() == null) {
+				this.agregarImagenDefectoTipoArchivo();
+			}
 
 			if (this.validarDatosTipoArchivo()) {
 				this.tipoArchivo.setUsuario(this.usuarioCarga);
@@ -726,9 +729,8 @@ public class ArchivosController extends AbstractFacesController {
 	public String buscarUsuario() {
 		if (this.tipoArchivo.getUsuario() != null
 				&& this.tipoArchivo.getUsuario().getNuCedula() != null) {
-			this.usuarioCarga = this.usuarioBo.getUsuario(this.tipoArchivo
-					.getUsuario().getNuCedula());
-			this.tipoArchivo.setUsuario(this.usuarioCarga);
+			this.tipoArchivo.setUsuario(this.usuarioBo.getUsuario(this.tipoArchivo
+					.getUsuario().getNuCedula()));
 		}
 
 		return "success";
@@ -803,28 +805,19 @@ public class ArchivosController extends AbstractFacesController {
 
 		if (this.archivo
 				.getNombreArchivo()
-				.substring(
-						this.archivo.getNombreArchivo().length() - 4,
-						this.archivo.getNombreArchivo().length())
-				.equals("xlsx")) {
+				.endsWith("xlsx")) {
 			this.archivo.setTipoDocumento("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
 		}
 
 		if (this.archivo
 				.getNombreArchivo()
-				.substring(
-						this.archivo.getNombreArchivo().length() - 4,
-						this.archivo.getNombreArchivo().length())
-				.equals("docx")) {
+				.endsWith("docx")) {
 			this.archivo.setTipoDocumento("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
 		}
 
 		if (this.archivo
 				.getNombreArchivo()
-				.substring(
-						this.archivo.getNombreArchivo().length() - 4,
-						this.archivo.getNombreArchivo().length())
-				.equals("pptx")) {
+				.endsWith("pptx")) {
 			this.archivo.setTipoDocumento("application/vnd.openxmlformats-officedocument.presentationml.presentation");
 		}
 
@@ -1039,6 +1032,22 @@ public class ArchivosController extends AbstractFacesController {
 			this.archivo.setArchivo(archivoSubido.getInputStream().readAllBytes());
 			this.archivo.setNombreArchivo(archivoSubido.getSubmittedFileName());
 			this.archivo.setTipoDocumento(archivoSubido.getContentType());
+		}
+	}
+
+	public Part getImagen() {
+		return imagen;
+	}
+
+	/**
+	 * Pasa la imagen subida a la categoría del formulario. Sin imagen, agregarTipoArchivo pone la de defecto.
+	 */
+	public void setImagen(Part imagen) throws IOException {
+		this.imagen = imagen;
+		if (imagen != null && imagen.getSize() > 0) {
+			this.tipoArchivo.setImagen(imagen.getInputStream().readAllBytes());
+			this.tipoArchivo.setNombreImagen(imagen.getSubmittedFileName());
+			this.tipoArchivo.setTipoDocumento(imagen.getContentType());
 		}
 	}
 

@@ -255,14 +255,13 @@ public class TipoArchivosController extends AbstractFacesController {
     }
 
     /**
-     * The record's user is replaced by the one loaded by cédula, and that user is also stored in
-     * usuarioCarga. Nothing changes when the user or its cédula is null.
+     * The record's user is replaced by the one loaded by cédula; usuarioCarga keeps the session
+     * user. Nothing changes when the user or its cédula is null.
      */
     public String buscarUsuario() {
         if (tipoArchivo.getUsuario() != null) {
             if (tipoArchivo.getUsuario().getNuCedula() != null) {
-                usuarioCarga = usuarioBo.getUsuario(tipoArchivo.getUsuario().getNuCedula());
-                tipoArchivo.setUsuario(this.usuarioCarga);
+                tipoArchivo.setUsuario(usuarioBo.getUsuario(tipoArchivo.getUsuario().getNuCedula()));
             }
         }
         return "success";

@@ -60,12 +60,9 @@ public class UsuarioController extends AbstractFacesController {
      */
     public void init(FacesContext context) {
         Object init = context.getExternalContext().getRequestParameterMap().get("init");
-        Map sessionMap = context.getExternalContext().getSessionMap();
 
         if (init != null) {
             resetController();
-            // Runs after the reset, which would otherwise replace this user with an empty one.
-            this.usuarioCarga = (UsuarioCarga) sessionMap.get("usuarioCarga");
         }
     }
 
@@ -98,8 +95,7 @@ public class UsuarioController extends AbstractFacesController {
                     msg.setSummary("Datos agregados exitosamente");
                     context.addMessage(null, msg);
                     resultado = "success";
-                    // After success, all state is cleared, including usuarioCarga. The session
-                    // user it may have held is therefore no longer in this field.
+                    // After success, all state is cleared, including usuarioCarga.
                     this.resetController();
                 } else {
                     msg = new FacesMessage();

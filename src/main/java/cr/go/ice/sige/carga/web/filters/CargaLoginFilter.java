@@ -46,13 +46,24 @@ public class CargaLoginFilter implements Filter
         
 		try
         {
-			request.getParameter("j_username");
+			String cedula = request.getParameter("j_username");
+			
+			// Sin j_username se mantiene el usuario de la sesion, o se usa el parametro usuarioDefecto
+			if (cedula == null)
+			{
+				if (((HttpServletRequest) request).getSession( true ).getAttribute("usuarioCarga") != null)
+				{
+					chain.doFilter(request, response);
+					return;
+				}
+				cedula = this.configuration.getInitParameter("usuarioDefecto");
+			}
 			
 			WebApplicationContext springContext = WebApplicationContextUtils.
 			getWebApplicationContext(this.configuration.getServletContext());
 			
 			UsuarioBo usuarioBo = (UsuarioBo) springContext.getBean("usuarioBo");
-			UsuarioCarga usuarioCarga = usuarioBo.getUsuario(1L);
+			UsuarioCarga usuarioCarga = cedula == null ? new UsuarioCarga() : usuarioBo.getUsuario(Long.valueOf(cedula));
 			
 			if(usuarioCarga.equals(new UsuarioCarga()))
 			{
