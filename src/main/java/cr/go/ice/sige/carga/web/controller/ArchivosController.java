@@ -1040,15 +1040,11 @@ public class ArchivosController extends AbstractFacesController {
 	}
 
 	/**
-	 * Pasa la imagen subida a la categoría del formulario. Sin imagen, agregarTipoArchivo pone la de defecto.
+	 * Sin imagen subida, agregarTipoArchivo pone la de defecto.
 	 */
 	public void setImagen(Part imagen) throws IOException {
 		this.imagen = imagen;
-		if (imagen != null && imagen.getSize() > 0) {
-			this.tipoArchivo.setImagen(imagen.getInputStream().readAllBytes());
-			this.tipoArchivo.setNombreImagen(imagen.getSubmittedFileName());
-			this.tipoArchivo.setTipoDocumento(imagen.getContentType());
-		}
+		UtilidadesCarga.asignarImagen(this.tipoArchivo, imagen);
 	}
 
 	public HtmlDataTable getTablaArchivosVisualizados() {

@@ -9,6 +9,7 @@ import cr.go.ice.sige.carga.bo.UsuarioBo;
 import cr.go.ice.sige.carga.domain.RolArchivo;
 import cr.go.ice.sige.carga.domain.TipoArchivo;
 import cr.go.ice.sige.carga.domain.UsuarioCarga;
+import cr.go.ice.sige.carga.utilidades.UtilidadesCarga;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -321,16 +322,9 @@ public class TipoArchivosController extends AbstractFacesController {
         return imagen;
     }
 
-    /**
-     * Pasa la imagen subida a la categoría. Sin archivo nuevo, la imagen guardada se mantiene.
-     */
     public void setImagen(Part imagen) throws IOException {
         this.imagen = imagen;
-        if (imagen != null && imagen.getSize() > 0) {
-            this.tipoArchivo.setImagen(imagen.getInputStream().readAllBytes());
-            this.tipoArchivo.setNombreImagen(imagen.getSubmittedFileName());
-            this.tipoArchivo.setTipoDocumento(imagen.getContentType());
-        }
+        UtilidadesCarga.asignarImagen(this.tipoArchivo, imagen);
     }
 
     public TipoArchivoBo getTipoArchivoBo() {

@@ -47,11 +47,12 @@ public class CargaLoginFilter implements Filter
 		try
         {
 			String cedula = request.getParameter("j_username");
+			HttpSession session = ((HttpServletRequest) request).getSession( true );
 			
 			// Sin j_username se mantiene el usuario de la sesion, o se usa el parametro usuarioDefecto
 			if (cedula == null)
 			{
-				if (((HttpServletRequest) request).getSession( true ).getAttribute("usuarioCarga") != null)
+				if (session.getAttribute("usuarioCarga") != null)
 				{
 					chain.doFilter(request, response);
 					return;
@@ -71,7 +72,6 @@ public class CargaLoginFilter implements Filter
 				return;
 			}
 			
-			HttpSession session = ((HttpServletRequest) request).getSession( true );
 			session.setAttribute("usuarioCarga", usuarioCarga);
 			
 			chain.doFilter(request, response);
