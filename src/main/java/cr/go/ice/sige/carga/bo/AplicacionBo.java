@@ -17,7 +17,7 @@ public interface AplicacionBo {
 	
 	public void modificar(Aplicacion aplicacion) throws BussinessError;
 	
-	public void elimimar(Aplicacion aplicacion) throws BussinessError;
+	public void eliminar(Aplicacion aplicacion) throws BussinessError;
 	
 	public boolean existe(Aplicacion aplicacion);
 	

@@ -27,7 +27,7 @@ public interface ArchivoBo {
 	
 	public ArchivoPuro buscar(Archivo archivo);
 	
-	public void elimimar(ArchivoPuro archivo) throws BussinessError;
+	public void eliminar(ArchivoPuro archivo) throws BussinessError;
 	
 	public boolean existe(Archivo archivo);
 	

@@ -15,10 +15,7 @@ public interface AplicacionDao {
 
 	public void agregar(Aplicacion aplicacion) throws BussinessError;
 	public void modificar(Aplicacion aplicacion) throws BussinessError;
-	/**
-	 * Spelled elimimar; implementations must keep this exact name to satisfy the interface.
-	 */
-	public void elimimar(Aplicacion aplicacion) throws BussinessError;
+	public void eliminar(Aplicacion aplicacion) throws BussinessError;
 	public boolean existe(Aplicacion aplicacion);
 
 	public List<Aplicacion> getAplicaciones();

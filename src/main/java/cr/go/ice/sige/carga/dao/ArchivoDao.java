@@ -19,7 +19,7 @@ public interface ArchivoDao {
 	public void modificar(ArchivoPuro Directorio) throws BussinessError;
 	public void modificar(Archivo directorio) throws BussinessError;
 
-	public void elimimar(ArchivoPuro codigoArchivo) throws BussinessError;
+	public void eliminar(ArchivoPuro codigoArchivo) throws BussinessError;
 
 	public ArchivoPuro buscar(Archivo archivo);
 	

@@ -41,7 +41,7 @@ public class ArchivoBoTest extends PruebaBase {
 		archivo.setDescripcion("Cambiado");
 		archivoBo.modificar(archivo);
 		Thread.sleep(5);
-		archivoBo.elimimar(archivo);
+		archivoBo.eliminar(archivo);
 
 		MovimientoArchivo buscar = new MovimientoArchivo();
 		buscar.setId(new MovimientoArchivoId(null, usuario.getNuCedula()));

@@ -26,8 +26,8 @@ public class AplicacionBoImpl extends BussinessObject implements AplicacionBo {
 		aplicacionDao.agregar(aplicacion);
 	}
 
-	public void elimimar(Aplicacion aplicacion) throws BussinessError {
-		aplicacionDao.elimimar(aplicacion);
+	public void eliminar(Aplicacion aplicacion) throws BussinessError {
+		aplicacionDao.eliminar(aplicacion);
 	}
 
 	public boolean existe(Aplicacion aplicacion) {

@@ -61,8 +61,8 @@ public class ArchivoBoImpl extends BussinessObject implements ArchivoBo{
 		archivoDao.modificar(archivo);
 	}
 
-	public void elimimar(ArchivoPuro archivo) throws BussinessError {
-		archivoDao.elimimar(archivo);
+	public void eliminar(ArchivoPuro archivo) throws BussinessError {
+		archivoDao.eliminar(archivo);
 		// The codigo and nombre in the record are read from the object passed in, after the DAO
 		// delete has run.
 		movimientoArchivoBo.agregar(new MovimientoArchivo(new MovimientoArchivoId(

@@ -27,7 +27,7 @@ public class AplicacionDaoHB extends HibernateDaoSupport implements AplicacionDa
 		hibernate.update(aplicacion);
 	}
 
-	public void elimimar(Aplicacion aplicacion) throws BussinessError {
+	public void eliminar(Aplicacion aplicacion) throws BussinessError {
 		HibernateTemplate hibernate = this.getHibernateTemplate();		
 		hibernate.delete(aplicacion);
 	}

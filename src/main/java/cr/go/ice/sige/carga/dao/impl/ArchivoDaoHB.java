@@ -35,7 +35,7 @@ public class ArchivoDaoHB extends HibernateDaoSupport implements ArchivoDao {
 		hibernate.update(archivo);
 	}
 	
-	public void elimimar(ArchivoPuro archivo) throws BussinessError {
+	public void eliminar(ArchivoPuro archivo) throws BussinessError {
 		HibernateTemplate hibernate = this.getHibernateTemplate();		
 		hibernate.delete(archivo);
 	}

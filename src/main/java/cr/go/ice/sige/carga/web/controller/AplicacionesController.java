@@ -151,7 +151,7 @@ public class AplicacionesController extends AbstractFacesController {
         FacesContext ctx = FacesContext.getCurrentInstance();
         try {
             // No validarDatos here: it deletes whatever aplicacion currently holds.
-            this.aplicacionBo.elimimar(aplicacion);
+            this.aplicacionBo.eliminar(aplicacion);
             this.resetController();
             FacesMessage msg = new FacesMessage();
             msg.setSeverity(FacesMessage.SEVERITY_INFO);

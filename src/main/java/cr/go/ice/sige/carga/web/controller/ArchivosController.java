@@ -547,7 +547,7 @@ public class ArchivosController extends AbstractFacesController {
 				this.archivo.setUsuarioUltimaModificacion(this.usuarioCarga);
 				this.archivo.setFechaUltimoAcceso(new Date());
 
-				this.archivoBo.elimimar(this.archivo);
+				this.archivoBo.eliminar(this.archivo);
 
 				FacesMessage msg = new FacesMessage();
 				msg.setSeverity(FacesMessage.SEVERITY_INFO);
