@@ -14,16 +14,16 @@ import java.util.List;
  */
 public interface ArchivoDao {
 
-	public void agregar(ArchivoPuro codigoArchivo) throws BussinessError;
+	public void agregar(ArchivoPuro archivo) throws BussinessError;
 
-	public void modificar(ArchivoPuro Directorio) throws BussinessError;
-	public void modificar(Archivo directorio) throws BussinessError;
+	public void modificar(ArchivoPuro archivo) throws BussinessError;
+	public void modificar(Archivo archivo) throws BussinessError;
 
-	public void eliminar(ArchivoPuro codigoArchivo) throws BussinessError;
+	public void eliminar(ArchivoPuro archivo) throws BussinessError;
 
 	public ArchivoPuro buscar(Archivo archivo);
 	
-	public boolean existe(Archivo carpeta);
+	public boolean existe(Archivo archivo);
 
 	public List<Archivo> getArchivos();
 

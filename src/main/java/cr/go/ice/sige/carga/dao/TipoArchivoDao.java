@@ -24,9 +24,9 @@ public interface TipoArchivoDao {
 	 * getTipoArchivo is overloaded: by application it returns a list, by Long code a single type.
 	 */
 	public List<TipoArchivo> getTipoArchivo(Aplicacion aplicacion);
-	public TipoArchivo getTipoArchivo(Long codigoArchivo);
+	public TipoArchivo getTipoArchivo(Long codigoTipoArchivo);
 	public List<TipoArchivo> getTipoArchivo(Aplicacion aplicacion,
-			TipoArchivo archivo);
+			TipoArchivo tipoArchivo);
 	public Integer getCantidadHijos(Aplicacion aplicacion,
 			TipoArchivo tipoArchivo);
 

@@ -61,8 +61,8 @@ public class TipoArchivoBoImpl extends BussinessObject implements TipoArchivoBo 
 		this.tipoArchivoDao = tipoArchivoDao;
 	}
 
-	public TipoArchivo getTipoArchivo(Long codigoArchivo) {
-		return tipoArchivoDao.getTipoArchivo(codigoArchivo);
+	public TipoArchivo getTipoArchivo(Long codigo) {
+		return tipoArchivoDao.getTipoArchivo(codigo);
 	}
 	
 	

@@ -419,11 +419,11 @@ public class DescargaController extends AbstractFacesController {
 			// under B under A gives [application, A, B, C].
 			elementosHistorial.add(1, elementoHistorial);
 			
-			Long codigoAplicacion = tipoArchivoHistorico.getCodigoTipoArchivoPadre();
+			Long codigoTipoArchivoPadre = tipoArchivoHistorico.getCodigoTipoArchivoPadre();
 			
 			// A category with no parent maps to an empty TipoArchivo, whose null code ends the
 			// loop after the root has been added.
-			tipoArchivoHistorico = codigoAplicacion == null? new TipoArchivo(): tipoArchivoBo.getTipoArchivo(tipoArchivoHistorico.getCodigoTipoArchivoPadre());
+			tipoArchivoHistorico = codigoTipoArchivoPadre == null? new TipoArchivo(): tipoArchivoBo.getTipoArchivo(tipoArchivoHistorico.getCodigoTipoArchivoPadre());
 		}
 		
 		tipoArchivoHistorico = null;
@@ -465,7 +465,7 @@ public class DescargaController extends AbstractFacesController {
 		}
 	}
 
-	protected String getPropertyFieldName(String arg0) {
+	protected String getPropertyFieldName(String property) {
 		return null;
 	}
 

@@ -142,11 +142,11 @@ public class MovimientoArchivoController extends AbstractFacesController
     	   // The extra slot holds the leading "Seleccione" prompt. A logged-in user with no
     	   // applications gets only that prompt.
     	   itemList = new ArrayList<SelectItem>( lista.size() + 1 );
-           Iterator<Aplicacion> itTC = lista.iterator(); 
+           Iterator<Aplicacion> iterator = lista.iterator(); 
            itemList.add( new SelectItem(0,"Seleccione una aplicación") );
-           while(itTC.hasNext())
+           while(iterator.hasNext())
            {
-               Aplicacion aplicacionSelect = itTC.next();
+               Aplicacion aplicacionSelect = iterator.next();
                itemList.add( new SelectItem(aplicacionSelect.getCodigoAplicacion(), aplicacionSelect.getNombre()) );
            }
     	}
