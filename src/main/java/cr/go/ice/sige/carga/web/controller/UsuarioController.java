@@ -23,8 +23,7 @@ import org.hibernate.exception.ConstraintViolationException;
 public class UsuarioController extends AbstractFacesController {
 
     /**
-     * usuarioCarga is both the user read from the session by init and the record the form edits
-     * and saves.
+     * The record the form edits and saves; the session user is read by getUsuarioSession.
      */
     private UsuarioCarga usuarioCarga;
     private UsuarioBo usuarioBo;
