@@ -194,7 +194,7 @@ public class AplicacionesController extends AbstractFacesController {
         FacesContext ctx = FacesContext.getCurrentInstance();
         boolean correcto = true;
         // Only positive codes are accepted. Null, 0 and negative codes are rejected.
-        if (aplicacion.getCodigoAplicacion() == null || aplicacion.getCodigoAplicacion() <= Integer.valueOf(0)) {
+        if (aplicacion.getCodigoAplicacion() == null || aplicacion.getCodigoAplicacion() <= 0) {
             FacesMessage msg = new FacesMessage();
             msg.setSeverity(FacesMessage.SEVERITY_ERROR);
             msg.setDetail("El código es invalido.");

@@ -95,10 +95,10 @@ public class ArchivosController extends AbstractFacesController {
 		}
 
 		try {
-			String codigoAplicacionString = (String) context
+			String codigoAplicacionString = context
 					.getExternalContext().getRequestParameterMap()
 					.get("aplicacion");
-			String codigoTipoArchivoString = (String) context
+			String codigoTipoArchivoString = context
 					.getExternalContext().getRequestParameterMap()
 					.get("categoria");
 
@@ -273,7 +273,7 @@ public class ArchivosController extends AbstractFacesController {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
 		while (iterator.hasNext()) {
-			RolUsuario rolUsuario = (RolUsuario) iterator.next();
+			RolUsuario rolUsuario = iterator.next();
 			stringBuilder.append("Rol: ");
 			stringBuilder.append(rolUsuario.getRolArchivo().getDescripcion());
 			stringBuilder.append(" - ");
@@ -307,15 +307,13 @@ public class ArchivosController extends AbstractFacesController {
 	 * Evento de seleccion sobre la aplicacion
 	 */
 	public String seleccionarAplicacion() {
-		String resultado = "success";
-
 		this.aplicacion = (Aplicacion) this.tablaAplicaciones.getRowData();
 		this.tipoArchivoPadre = new TipoArchivo();
 
 		this.llenarListaTipoArchivoPadre();
 
 		this.calculaElementoHistorial();
-		return resultado;
+		return "success";
 	}
 
 	/**
@@ -345,7 +343,7 @@ public class ArchivosController extends AbstractFacesController {
 				.iterator();
 
 		while (iterator.hasNext()) {
-			ArchivoVisualizado archivoVisualizado = (ArchivoVisualizado) iterator
+			ArchivoVisualizado archivoVisualizado = iterator
 					.next();
 
 			if (archivoVisualizado.getEsArchivo() == false) {
@@ -378,7 +376,7 @@ public class ArchivosController extends AbstractFacesController {
 				.iterator();
 
 		while (iterator.hasNext()) {
-			ArchivoVisualizado archivoVisualizado = (ArchivoVisualizado) iterator
+			ArchivoVisualizado archivoVisualizado = iterator
 					.next();
 
 			if (archivoVisualizado.getEsArchivo() == false) {
@@ -462,21 +460,17 @@ public class ArchivosController extends AbstractFacesController {
 	}
 
 	public String agregarArchivoNuevo() {
-		String resultado = "success";
-
 		this.archivo = new ArchivoPuro();
 		this.archivo.setTipoArchivo(this.tipoArchivoPadre);
-		return resultado;
+		return "success";
 	}
 
 	public String agregarTipoArchivoNuevo() {
-		String resultado = "success";
-
 		this.tipoArchivo = new TipoArchivo();
 		this.tipoArchivo.setCodigoTipoArchivoPadre(this.tipoArchivoPadre
 				.getCodigoTipoArchivo());
 
-		return resultado;
+		return "success";
 	}
 
 	public String agregarArchivo() {
@@ -941,8 +935,6 @@ public class ArchivosController extends AbstractFacesController {
 							.getTipoArchivo(tipoArchivoHistorico
 									.getCodigoTipoArchivoPadre());
 		}
-
-		tipoArchivoHistorico = null;
 	}
 
 	public String getHistorial() {
@@ -957,7 +949,7 @@ public class ArchivosController extends AbstractFacesController {
 				.iterator();
 
 		while (iterator.hasNext()) {
-			ElementoHistorial elementoHistorial = (ElementoHistorial) iterator
+			ElementoHistorial elementoHistorial = iterator
 					.next();
 
 			if (iterator.hasNext()) {

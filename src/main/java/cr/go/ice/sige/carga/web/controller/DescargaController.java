@@ -83,8 +83,8 @@ public class DescargaController extends AbstractFacesController {
             }
             
             try{
-                String codigoAplicacionString = (String) context.getExternalContext().getRequestParameterMap().get("aplicacion");
-                String codigoTipoArchivoString = (String) context.getExternalContext().getRequestParameterMap().get("categoria");
+                String codigoAplicacionString = context.getExternalContext().getRequestParameterMap().get("aplicacion");
+                String codigoTipoArchivoString = context.getExternalContext().getRequestParameterMap().get("categoria");
                 // Both the aplicacion parameter and a session user are needed. A non-numeric code
                 // throws inside the try and yields FALSE.
                 if(codigoAplicacionString!=null&&usuarioCarga!=null){
@@ -206,11 +206,11 @@ public class DescargaController extends AbstractFacesController {
 			RolUsuario rolUsuario = new RolUsuario();
 			rolUsuario.setUsuario(usuarioCarga);
 			RolArchivo rolArchivo = new RolArchivo();
-			rolArchivo.setCodigoRol((long) 1);
+			rolArchivo.setCodigoRol(RolArchivo.ROL_ADMIN);
 			rolUsuario.setRolArchivo(rolArchivo);
 
-			// Same role check as in buscarAplicacion, but with the role code written as 1. An
-			// empty result limits the list to the user's own applications.
+			// Same role check as in buscarAplicacion. An empty result limits the list to the user's
+			// own applications.
 			if (rolUsuarioBo.getRolUsuario(rolUsuario).equals(new RolUsuario())) {
 				if(usuarioCarga!=null){
 					listaAplicaciones = aplicacionBo.getAplicaciones(usuarioCarga);
@@ -226,14 +226,13 @@ public class DescargaController extends AbstractFacesController {
 	}
 
 	public String seleccionarAplicacion(){
-		String resultado = "success";
 		// The clicked application starts at its root level, so the current category is cleared
 		// first.
 		aplicacion = (Aplicacion) tablaAplicaciones.getRowData();
 		tipoArchivoPadre = new TipoArchivo();
 		llenarListaTipoArchivoPadre();
 		calculaElementoHistorial();
-		return resultado;
+		return "success";
 	}
 	
 	public void llenarListaTipoArchivo(){
@@ -425,8 +424,6 @@ public class DescargaController extends AbstractFacesController {
 			// loop after the root has been added.
 			tipoArchivoHistorico = codigoTipoArchivoPadre == null? new TipoArchivo(): tipoArchivoBo.getTipoArchivo(tipoArchivoHistorico.getCodigoTipoArchivoPadre());
 		}
-		
-		tipoArchivoHistorico = null;
 	}
 	
 	/**

@@ -124,9 +124,8 @@ public class MovimientoArchivoController extends AbstractFacesController
     
     public List<SelectItem> getListaAplicaciones()
     {
-       List<SelectItem> itemList = null;
        UsuarioCarga usuario = UsuarioController.getUsuarioSession();
-       itemList = new ArrayList<SelectItem>( 0 );
+       List<SelectItem> itemList = new ArrayList<SelectItem>( 0 );
        itemList.add( new SelectItem(-1,"No hay aplicaciones") );
 
        if( usuario != null && usuario.getNuCedula() != null ) {

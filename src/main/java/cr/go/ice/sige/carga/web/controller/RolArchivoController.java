@@ -75,10 +75,7 @@ public class RolArchivoController extends AbstractFacesController {
 	 * Obtiene los datos de la base de datos
 	 */
 	public List getRolesArchivo() {
-		List list = new ArrayList();
-		// This always returns what the BO returns; the empty list created above is discarded.
-		list = rolArchivoBo.getRolArchivos();
-		return list;
+		return rolArchivoBo.getRolArchivos();
 	}
 
 	/**
@@ -217,9 +214,8 @@ public class RolArchivoController extends AbstractFacesController {
 	 */
 	public String agregarNuevo(){
 
-		String resultado="success";
 			rolArchivo= new RolArchivo();
-		return resultado;
+		return "success";
 	}
 
 	/**
@@ -231,14 +227,12 @@ public class RolArchivoController extends AbstractFacesController {
 		// This returns the row whose action fired; the table must be on a valid row or getRowData
 		// throws.
 		rolArchivo=(RolArchivo)tablaRoles.getRowData();
-		String resultado="success";
-		return resultado;
+		return "success";
 	}
 
 
 	public String cancelar(){
-		String resultado="success";
-		return resultado;
+		return "success";
 
 	}
 
@@ -246,15 +240,11 @@ public class RolArchivoController extends AbstractFacesController {
 
 
 	public String regresar(){
-		String resultado="success";
-
-		return resultado;
+		return "success";
 	}
 
 	public String regresarRol(){
-		String resultado="success";
-
-		return resultado;
+		return "success";
 	}
 
 

@@ -290,9 +290,8 @@ public class RolUsuarioController extends AbstractFacesController {
 	 */
 	public String agregarNuevo(){
 
-		String resultado="success";
 			rolUsuario= new RolUsuario();
-		return resultado;
+		return "success";
 	}
 
 	/**
@@ -310,23 +309,18 @@ public class RolUsuarioController extends AbstractFacesController {
 		}else{
 			valida=false;
 		}
-		String resultado="success";
-		return resultado;
+		return "success";
 	}
 
 
 	public String cancelar(){
-		String resultado="success";
-
-		return resultado;
+		return "success";
 
 	}
 
 
 	public String regresar(){
-		String resultado="success";
-
-		return resultado;
+		return "success";
 	}
 
 

@@ -236,9 +236,8 @@ public class TipoArchivosController extends AbstractFacesController {
 
     public String agregarNuevo() {
 
-        String resultado = "success";
         this.tipoArchivo = new TipoArchivo();
-        return resultado;
+        return "success";
     }
 
     /**
@@ -251,8 +250,7 @@ public class TipoArchivosController extends AbstractFacesController {
         // comes from a row of tablaTipoArchivos.
         this.tipoArchivo = (TipoArchivo) this.tablaTipoArchivos.getRowData();
         buscarUsuario();
-        String resultado = "success";
-        return resultado;
+        return "success";
     }
 
     /**
@@ -269,13 +267,11 @@ public class TipoArchivosController extends AbstractFacesController {
     }
 
     public String cancelar() {
-        String resultado = "success";
-        return resultado;
+        return "success";
     }
 
     public String regresar() {
-        String resultado = "success";
-        return resultado;
+        return "success";
     }
 
     /**

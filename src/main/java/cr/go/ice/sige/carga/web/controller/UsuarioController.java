@@ -48,8 +48,7 @@ public class UsuarioController extends AbstractFacesController {
         // session.
         FacesContext context = FacesContext.getCurrentInstance();
         Map sessionMap = context.getExternalContext().getSessionMap();
-        UsuarioCarga usuarioCarga = (UsuarioCarga) sessionMap.get("usuarioCarga");
-        return usuarioCarga;
+        return (UsuarioCarga) sessionMap.get("usuarioCarga");
     }
 
     /**
@@ -234,9 +233,8 @@ public class UsuarioController extends AbstractFacesController {
      */
     public String agregarNuevo() {
 
-        String resultado = "success";
         this.usuarioCarga = new UsuarioCarga();
-        return resultado;
+        return "success";
     }
 
     /**
@@ -248,8 +246,7 @@ public class UsuarioController extends AbstractFacesController {
         // getRowData returns the row at the table's current index. This works only when the action
         // comes from a row of tablaUsuarios.
         this.usuarioCarga = (UsuarioCarga) this.tablaUsuarios.getRowData();
-        String resultado = "success";
-        return resultado;
+        return "success";
     }
 
     /**
@@ -258,8 +255,7 @@ public class UsuarioController extends AbstractFacesController {
      * @return definicion de navegacion
      */
     public String cancelar() {
-        String resultado = "success";
-        return resultado;
+        return "success";
     }
 
     /**
@@ -268,8 +264,7 @@ public class UsuarioController extends AbstractFacesController {
      * @return definicion de navegacion
      */
     public String regresar() {
-        String resultado = "success";
-        return resultado;
+        return "success";
     }
 
     /**
