@@ -89,11 +89,8 @@ public class ServletDocumentos extends HttpServlet implements Servlet
 			response.setHeader("Cache-control",
 					"no-cache, no-store, must-revalidate");
 
-			response.setHeader("Content-Disposition", new StringBuilder(
-					"attachment;filename=\"").append(
-					archivoPuro.getNombreArchivo()).append("\"").toString());
-
-			archivoPuro = null;
+			response.setHeader("Content-Disposition", "attachment;filename=\""
+					+ archivoPuro.getNombreArchivo() + "\"");
 
 			int b;
 			while ((b = in.read()) != -1)
@@ -120,20 +117,13 @@ public class ServletDocumentos extends HttpServlet implements Servlet
 					e.printStackTrace();
 				}
 			}
-			in = null;
 		}
 	}
 
 	private InputStream asignaFotoDefault() throws FileNotFoundException
 	{
-		FileInputStream archivo = null;
+		String path = this.getServletContext().getRealPath(File.separator);
 
-		String path = this.getServletContext().getRealPath(
-				new StringBuilder().append(File.separatorChar).toString());
-
-		archivo = new FileInputStream(new StringBuilder(String.valueOf(path)).append(
-				"/images/photo.png").toString());
-
-		return archivo;
+		return new FileInputStream(path + "/images/photo.png");
 	}
 }
